@@ -1,0 +1,40 @@
+package com.quavivex.api.crypto;
+
+import com.quavivex.api.base64.BASE64Decoder;
+import com.quavivex.api.util.BytesArrayUtil;
+
+import java.security.MessageDigest;
+
+public class CryptoUtil {
+
+    public static String getHash(String hd, String algoritm) throws Exception {
+        Base64Encoder encoder = new Base64Encoder();
+        MessageDigest md = null;
+        md = MessageDigest.getInstance(algoritm);
+        byte[] digest = md.digest(hd.getBytes());
+        return encoder.encodeBuffer(digest).trim();
+    }
+
+    public static String getEncrypt(String s, GalaxiaCipher cipher) throws Exception {
+        String encStr = null;
+        Base64Encoder encoder = new Base64Encoder();
+        encStr = encoder.encodeBuffer(cipher.encrypt(s.getBytes()));
+        
+        return encStr;
+    }
+    
+    public static String getDecrypt(String s, GalaxiaCipher cipher) throws Exception {
+        String result = null;
+        BASE64Decoder decoder = new BASE64Decoder();
+        byte[] decoded = cipher.decrypt(decoder.decodeBuffer(s));
+        result = new String(decoded);
+        
+        return result;
+    }
+    
+    public static String getMdToHex(String hd, String algoritm) throws Exception {
+        MessageDigest md = MessageDigest.getInstance(algoritm);
+        byte[] digest = md.digest(hd.getBytes());
+        return BytesArrayUtil.toHex(digest).trim();
+    }
+}

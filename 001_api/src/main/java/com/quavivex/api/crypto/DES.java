@@ -1,0 +1,39 @@
+package com.quavivex.api.crypto;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class DES implements GalaxiaCipher{
+    private Cipher cipher;
+    private SecretKeySpec skeySpec;
+    private IvParameterSpec ivSpec;
+    
+    public DES() {
+    }
+
+    @Override
+    public void setKey(byte[] key) throws Exception {
+        skeySpec = new SecretKeySpec(key, "DES");
+        cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+    }
+
+    @Override
+    public void setIV(byte[] iv) throws Exception {
+        ivSpec = new IvParameterSpec(iv);
+    }
+
+    @Override
+    public byte[] encrypt(byte[] data) throws Exception {
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
+        byte[] encrypted = cipher.doFinal(data);
+        return encrypted;
+    }
+
+    @Override
+    public byte[] decrypt(byte[] data) throws Exception {
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
+        byte[] decrypted = cipher.doFinal(data);
+        return decrypted;
+    }
+}

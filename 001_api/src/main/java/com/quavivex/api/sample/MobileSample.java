@@ -1,0 +1,291 @@
+package com.quavivex.api.sample;
+
+import com.quavivex.api.Command;
+import com.quavivex.api.ConfigInfo;
+import com.quavivex.api.MessageTag;
+import com.quavivex.api.ServiceBroker;
+import com.quavivex.api.ServiceCode;
+import com.quavivex.api.crypto.GalaxiaCipher;
+import com.quavivex.api.crypto.Seed;
+import com.quavivex.api.merchant.Message;
+import com.quavivex.api.util.DateUtil;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * Console sample that runs one command per process: certification followed by approval, automatic
+ * billing, or cancellation.
+ */
+public class MobileSample implements MessageTag, Command, ServiceCode{
+	
+	/* 전송정보모음 */
+	private final String VERSION = "0100";			// 정보 버젼
+	/**
+	 * config and cipher are replaced by every process method; authProcess relies on the values
+	 * that certifyProcess leaves here.
+	 */
+	private ConfigInfo config;						// 설정파일 관리
+	private GalaxiaCipher cipher;					// 정보 암호화 클래스
+	private String configFile;
+    
+	/**
+	 * Construct = 반드시 설정파일의 정보를 적어 주세요
+	 */
+	public MobileSample(String configFile){		
+		this.configFile = configFile;
+	}
+	
+	/**
+	 * 인증 TEST
+	 */
+	public Message certifyProcess() throws Exception{
+		String serviceId = "glx_api";	// 서비스코드
+		// The order id is the current epoch milliseconds as a decimal string, so 1700000000000
+		// becomes "1700000000000". Two calls in the same millisecond produce the same id.
+		String orderID   = new Long(System.currentTimeMillis()).toString();
+		String orderDate = DateUtil.getTodayTime();
+
+		// 1. Config 파일읽기
+		config = new ConfigInfo(configFile, "1100");
+		// 2. 암호화 클래스 설정
+		cipher = new Seed();				// 암호화 설정
+		// getBytes uses the platform default charset, so the key and IV bytes depend on it
+		// whenever they hold non-ASCII characters.
+		cipher.setKey (config.getKey().getBytes());		// 암호화 키
+		cipher.setIV  (config.getIv().getBytes());		// 암호화 IV
+    
+		//3. 업무 TEST
+		
+		String userId      = "superman";
+		String itemCode    = "ITEM001";
+		String itemName    = "car";
+		String userIp					= "203.0.113.2";
+		String authAmout					= "1000";
+		String mobileNumber               = "01012345678";
+		String socialNumber                    = "8012121234567";
+		String mobileCompanyCode				= "0000";	// 통신사코드
+		
+		String agreeFlag               		= "11111";	// 동의고지 여부 = 5문자로구성됨      
+		String agreeDate                    = DateUtil.getTodayTime();
+
+		// 4. 전문설정
+		Message requestMsg = new Message(VERSION, serviceId, "1100",
+				                         "2000", orderID, orderDate, cipher);
+		requestMsg.put("0003", itemCode);
+		requestMsg.put("1007", authAmout);
+		requestMsg.put("0007", mobileNumber); 
+		requestMsg.put("0069", socialNumber);
+		requestMsg.put("0059", mobileCompanyCode);
+		requestMsg.put("0001", userId);
+		requestMsg.put("0004", itemName);
+		requestMsg.put("0005", userIp);	
+		requestMsg.put("0117", agreeDate);			// 동의고지 일시
+		requestMsg.put("0116", agreeFlag);			// 동의고지 여부	
+
+		// 5. 서버전송
+		ServiceBroker sb = new ServiceBroker(config, "1100");
+		Message responseMsg = sb.invoke(requestMsg);
+
+		System.out.println("================================================================");
+		System.out.println("=   일반 인증 결과                                                                                    =");
+		System.out.println("================================================================");
+		System.out.println("응답코드 = ["+responseMsg.get("1002")+"]");
+		System.out.println("응답 메시지 = ["+responseMsg.get("1003")+"]");
+		System.out.println("상세 응답코드 = ["+responseMsg.get("1009")+"]");
+		System.out.println("상세 응답 메시지 = ["+responseMsg.get("1010")+"]");
+		System.out.println("주문번호 = ["+responseMsg.getOrderId()+"]");
+		System.out.println("거래번호 = ["+responseMsg.get("1001")+"]");
+		System.out.println("결제 가능 금액(한도잔액) = ["+responseMsg.get("1006")+"]");
+		System.out.println("================================================================\n");
+		
+		return responseMsg;
+	}
+	
+	/**
+	 * 인증승인 TEST
+	 */
+	private void authProcess(Message certMsg) throws Exception{
+		
+		// 콘솔로부터 값읽기
+		BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
+		
+		System.out.println("================================================================");
+		System.out.print("인증 번호 : ");
+		// readLine returns null when input ends, and that null is what gets put under 1017.
+		String certNumber = r.readLine();
+
+		System.out.println("================================================================");
+
+		// Closing the reader also closes System.in, so no later console read can work in the same
+		// run; each command reads the console at most once.
+		if(r != null) r.close();
+		
+		// Approval reuses the merchant id, order id, order date and cipher from the certification
+		// message, so it stays tied to that certification. It uses this.config, which only
+		// certifyProcess sets in this flow, so certifyProcess must run first.
+		Message requestMsg = new Message(VERSION, certMsg.getMerchantId(), "1100",
+                								"3000", certMsg.getOrderId(), certMsg.getOrderDate(), 
+                								certMsg.getCipher());
+		// Field 1001 is copied from the certification response into the approval request.
+		requestMsg.put("1001", certMsg.get("1001"));
+		requestMsg.put("1017", certNumber);
+		String userEmail = "user@mail.example";
+		requestMsg.put("0006", userEmail);
+
+    	// 5. 서버전송
+		ServiceBroker sb = new ServiceBroker(config, "1100");
+		Message responseMsg = sb.invoke(requestMsg);
+
+		System.out.println("\n");
+		System.out.println("================================================================");
+		System.out.println("=   일반 승인 결과                                                                                    =");
+		System.out.println("================================================================");
+		System.out.println("응답코드 = ["+responseMsg.get("1002")+"]");
+		System.out.println("응답 메시지 = ["+responseMsg.get("1003")+"]");
+		System.out.println("상세 응답코드 = ["+responseMsg.get("1009")+"]");
+		System.out.println("상세 응답 메시지 = ["+responseMsg.get("1010")+"]");
+		System.out.println("주문번호 = ["+responseMsg.getOrderId()+"]");
+		System.out.println("거래번호 = ["+responseMsg.get("1001")+"]");
+		System.out.println("결제금액 = ["+responseMsg.get("1007")+"]");
+		System.out.println("승인일시 = ["+responseMsg.get("1005")+"]");
+		System.out.println("================================================================");
+		
+	}
+	
+	// 자동과금
+	public void autoBillProcess() throws Exception{
+		String serviceId = "glx_at";	// 서비스코드
+		String orderID   = new Long(System.currentTimeMillis()).toString();
+		String orderDate = DateUtil.getTodayTime();
+
+		// 1. Config 파일읽기
+		config = new ConfigInfo(configFile, "1100");
+		// 2. 암호화 클래스 설정
+		cipher = new Seed();				// 암호화 설정
+		cipher.setKey (config.getKey().getBytes());		// 암호화 키
+		cipher.setIV  (config.getIv().getBytes());		// 암호화 IV
+    
+		//3. 업무 TEST
+		
+		String userId      = "superman";
+		String itemCode    = "ITEM001";
+		String itemName    = "car";
+		String userIp					= "203.0.113.2";
+		String authAmout					= "1000";
+		String mobileNumber               = "01012345678";
+		String socialNumber                    = "8012121234567";
+		String mobileCompanyCode				= "0000";	// 통신사코드
+		
+		// 4. 전문설정
+		Message requestMsg = new Message(VERSION, serviceId, "1100",
+				                		 "3020", orderID, orderDate, cipher);
+		requestMsg.put("0003", itemCode);
+		requestMsg.put("1007", authAmout);
+		requestMsg.put("0007", mobileNumber); 
+		requestMsg.put("0069", socialNumber);
+		requestMsg.put("0059", mobileCompanyCode);
+		requestMsg.put("0001", userId);
+		requestMsg.put("0004", itemName);
+		requestMsg.put("0005", userIp);	
+
+		// 5. 서버전송
+		ServiceBroker sb = new ServiceBroker(config, "1100");
+		Message responseMsg = sb.invoke(requestMsg);
+
+		System.out.println("================================================================");
+		System.out.println("=   자동과금 결과                                                                                    =");
+		System.out.println("================================================================");
+		System.out.println("응답코드 = ["+responseMsg.get("1002")+"]");
+		System.out.println("응답 메시지 = ["+responseMsg.get("1003")+"]");
+		System.out.println("상세 응답코드 = ["+responseMsg.get("1009")+"]");
+		System.out.println("상세 응답 메시지 = ["+responseMsg.get("1010")+"]");
+		System.out.println("주문번호 = ["+responseMsg.getOrderId()+"]");
+		System.out.println("거래번호 = ["+responseMsg.get("1001")+"]");
+		System.out.println("결제금액 = ["+responseMsg.get("1007")+"]");
+		System.out.println("승인일시 = ["+responseMsg.get("1005")+"]");
+		System.out.println("================================================================\n");
+		
+	}
+	/**
+	 * 승인 취소 
+	 */
+	private void cancelProcess() throws Exception{
+		String serviceId = "glx_api";	// 서비스코드
+		String orderID   = new Long(System.currentTimeMillis()).toString();
+		String orderDate = DateUtil.getTodayTime();
+		// 1. Config 파일읽기
+		config = new ConfigInfo(configFile, "1100");
+		// 2. 암호화 클래스 설정
+		cipher = new Seed();				// 암호화 설정
+		cipher.setKey (config.getKey().getBytes());		// 암호화 키
+		cipher.setIV  (config.getIv().getBytes());		// 암호화 IV
+    
+		// 콘솔로부터 값읽기
+		BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
+		
+		System.out.println("================================================================");
+		System.out.print("승인 성공 거래 번호 : ");
+		// The cancel request carries only this transaction id, plus a new order id and date made
+		// for this call.
+		String transactionId = r.readLine();
+
+		System.out.println("================================================================");
+
+		if(r != null) r.close();
+		
+		// 3. 전문설정
+		Message requestMsg = new Message(VERSION, serviceId, "1100",
+										 "9000", orderID, orderDate, cipher);
+		requestMsg.put("1001", transactionId);
+
+		// 5. 서버전송
+		ServiceBroker sb = new ServiceBroker(config, "1100");
+		Message responseMsg = sb.invoke(requestMsg);
+
+		System.out.println("\n");
+		System.out.println("================================================================");
+		System.out.println("=   승인 취소 결과                                                                                    =");
+		System.out.println("================================================================");
+		System.out.println("응답코드 = ["+responseMsg.get("1002")+"]");
+		System.out.println("응답 메시지 = ["+responseMsg.get("1003")+"]");
+		System.out.println("상세 응답코드 = ["+responseMsg.get("1009")+"]");
+		System.out.println("상세 응답 메시지 = ["+responseMsg.get("1010")+"]");
+		System.out.println("주문번호 = ["+responseMsg.getOrderId()+"]");
+		System.out.println("거래번호 = ["+responseMsg.get("1001")+"]");
+		System.out.println("================================================================");
+		
+	}
+	
+	/**
+	 * 쇼핑몰 같은 경우에 승인, 자동과금 경우는 아래와 같은 방식으로 진행함.
+	 */
+	public static void main(String[] args) throws Exception {
+		// Both the command and the config file path are required. Any further arguments are
+		// ignored.
+		if(args.length < 2){
+			System.out.println("USE : Command[bill/autobill/cancel] ConfigFile !!");
+			System.exit(1);
+		}
+		
+		Message retMsg = null;
+		MobileSample mobile = new MobileSample(args[1]);
+		
+		// The bill command needs certifyProcess to return before authProcess starts, because
+		// approval uses its response and the config it loaded.
+		if(args[0].equals("bill")){
+			retMsg = mobile.certifyProcess();			// 인증처리
+			mobile.authProcess(retMsg);					// 승인처리
+		}
+		else if(args[0].equals("autobill")){
+			mobile.autoBillProcess();                     //  자동과금 처리
+		}
+		else if(args[0].equals("cancel")){				// api 취소 처리
+			mobile.cancelProcess();							
+		}
+		else{
+			System.out.println("USE : Command[bill/autobill] ConfigFile !!");
+			System.exit(1);
+		}
+	}
+}
