@@ -1,10 +1,9 @@
 package com.quavivex.api;
 
+import com.quavivex.api.base64.BASE64Decoder;
 import com.quavivex.api.crypto.GalaxiaCipher;
 import com.quavivex.api.crypto.Seed;
 import com.quavivex.api.merchant.Message;
-
-import sun.misc.BASE64Decoder;
 
 /**
  * <p>Title:        ServiceBroker 클래스를 사용하는 Main Method 용 클래스</p>
@@ -54,8 +53,10 @@ public class EncryptServiceBroker implements MessageTag, ErrorCode, Command {
                 String[] subParam = new String(decoder.decodeBuffer(args[3])).split("\\|");
                 for (int i = 0; i < subParam.length; i++) {
                    // Each segment must be name=value. A segment without '=' throws and is reported
-                   // as 899901, and a value containing '=' is cut there, so "a=b=c" stores b.
-                   reqMsg.put( subParam[i].split("\\=")[0], subParam[i].split("\\=")[1] );
+                   // as 899901; the limit -1 keeps a trailing empty value, so "key=" gives "", and a
+                   // value containing '=' is cut there, so "a=b=c" stores b.
+                   String[] subArray = subParam[i].split("\\=", -1);
+                   reqMsg.put( subArray[0], subArray[1] );
                 }
             }
             //reqMsg의 명령어 명을 이용해서 데이터 넘김.

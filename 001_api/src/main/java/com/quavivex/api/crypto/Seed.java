@@ -156,6 +156,8 @@ public class Seed implements GalaxiaCipher{
             throw new InvalidParameterException("Input must not be null");
         } else if (input.length == 0) {
             throw new InvalidParameterException("Input data is not specified");
+        } else if (input.length % BLOCKS_IN_BYTE != 0) {
+            throw new InvalidParameterException("Input length must be a multiple of " + BLOCKS_IN_BYTE + " bytes");
         }
         
         byte[] tempOutput = new byte[input.length];
@@ -187,10 +189,25 @@ public class Seed implements GalaxiaCipher{
             System.arraycopy(outputBlock, 0, tempOutput, index, BLOCKS_IN_BYTE);
         }
         // strip PKCS5 padding: last byte holds the pad length
-        int outputLength = input.length - tempOutput[tempOutput.length - 1];
+        int paddingLength = tempOutput[tempOutput.length - 1] & 0xff;
+        if (!isValidPadding(tempOutput, paddingLength)) {
+            throw new InvalidParameterException("Invalid padding");
+        }
+        int outputLength = input.length - paddingLength;
         byte[] output = new byte[outputLength];
         System.arraycopy(tempOutput, 0, output, 0, outputLength);
         return output;
+    }
+    
+    private static boolean isValidPadding(byte[] data, int paddingLength) {
+        if (paddingLength < 1 || paddingLength > BLOCKS_IN_BYTE || paddingLength > data.length) {
+            return false;
+        }
+        int diff = 0;
+        for (int i = data.length - paddingLength; i < data.length; i++) {
+            diff |= (data[i] & 0xff) ^ paddingLength;
+        }
+        return diff == 0;
     }
     
     private void parse(String transformation) throws Exception {
