@@ -38,8 +38,8 @@ class ToolsTest {
         String plain = sample().toString().substring(4);
         String out = stdout(() -> ServiceBroker.main(new String[] {config, "1100", plain}));
         assertTrue(out.contains("glx_api11003021"), out);
-        assertTrue(out.contains("1002000100080004" + "0000"), out);
-        assertTrue(out.contains("000100010012" + "0008superman"), out);
+        assertTrue(out.contains("10020001000800040000"), out);
+        assertTrue(out.contains("0001000100120008superman"), out);
     }
 
     @Test
