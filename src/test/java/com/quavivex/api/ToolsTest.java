@@ -73,6 +73,14 @@ class ToolsTest {
     }
 
     @Test
+    void toolsGivenTooFewArgumentsPrintOnlyTheErrorCode() throws Exception {
+        String[] two = {config, "1100"};
+        assertEquals("ERROR:080000", stdout(() -> ServiceBroker.main(two)).trim());
+        assertEquals("ERROR:080000", stdout(() -> PHPServiceBroker.main(two)).trim());
+        assertEquals("ERROR:080000", stdout(() -> PHPDecryptString.main(new String[] {config, "1100", "x"})).trim());
+    }
+
+    @Test
     void cryptoMessagePrintsThePlainMessage() throws Exception {
         Message m = sample();
         String plain = m.toString().substring(4);

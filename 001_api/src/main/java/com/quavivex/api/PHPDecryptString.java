@@ -29,8 +29,9 @@ public class PHPDecryptString {
      */
     public static void main(String[] args) {
 
-        if(args.length < 3) {
+        if(args.length < 4) {
             System.out.println("ERROR:080000");
+            return;
         }
         try {
             configFile = args[0];

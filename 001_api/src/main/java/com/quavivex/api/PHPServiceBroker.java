@@ -15,6 +15,7 @@ public class PHPServiceBroker implements MessageTag, ErrorCode, Command {
 
         if(args.length < 3) {
             System.out.println("ERROR:080000");
+            return;
         }
         try {
 

@@ -374,6 +374,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command {
 
         if(args.length < 3) {
             System.out.println("ERROR:080000");
+            return;
         }
         try {
             
