@@ -53,7 +53,6 @@ class ToolsTest {
         assertTrue(out.contains("0004=car|"), out);
         assertTrue(out.contains("0006=|"), out);
         assertTrue(out.contains("1002=0000|"), out);
-        assertEquals("ERROR:080000", stdout(() -> EncryptServiceBroker.main(new String[] {config, "1100"})).trim());
     }
 
     @Test
@@ -75,6 +74,7 @@ class ToolsTest {
     @Test
     void toolsGivenTooFewArgumentsPrintOnlyTheErrorCode() throws Exception {
         String[] two = {config, "1100"};
+        assertEquals("ERROR:080000", stdout(() -> EncryptServiceBroker.main(two)).trim());
         assertEquals("ERROR:080000", stdout(() -> ServiceBroker.main(two)).trim());
         assertEquals("ERROR:080000", stdout(() -> PHPServiceBroker.main(two)).trim());
         assertEquals("ERROR:080000", stdout(() -> PHPDecryptString.main(new String[] {config, "1100", "x"})).trim());
