@@ -34,7 +34,7 @@ public class Gateway {
     public static void main(String[] args) throws Exception {
         ConfigInfo config = new ConfigInfo(args[0], args[1]);
         GalaxiaCipher cipher = new Seed();
-        cipher.setKey(config.getKey().getBytes());
+        cipher.setKey(config.getKey().getBytes("ISO-8859-1"));
         cipher.setIV(config.getIv().getBytes());
         File folder = new File(args.length > 2 ? args[2] : ".");
 

@@ -6,10 +6,12 @@ import static com.quavivex.api.TestSupport.stdout;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quavivex.api.crypto.Seed;
 import com.quavivex.api.merchant.Message;
 import com.quavivex.api.sample.MobileSample;
 import com.quavivex.api.util.ChecksumUtil;
 import com.quavivex.api.util.CryptoMessage;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Base64;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,11 +49,12 @@ class ToolsTest {
         Message m = sample();
         m.setCipher(cipher());
         String wire = new String(m.getBytes());
-        String extra = Base64.getEncoder().encodeToString("0004=car|0006=".getBytes());
+        String extra = Base64.getEncoder().encodeToString("0004=car|0006=|0007=홍길동".getBytes("EUC-KR"));
         String out = stdout(() -> EncryptServiceBroker.main(new String[] {config, "1100", wire, extra}));
         assertTrue(out.contains("0001=superman|"), out);
         assertTrue(out.contains("0004=car|"), out);
         assertTrue(out.contains("0006=|"), out);
+        assertTrue(out.contains("0007=홍길동|"), out);
         assertTrue(out.contains("1002=0000|"), out);
     }
 
@@ -62,6 +65,14 @@ class ToolsTest {
         assertTrue(out.contains("3021"), out);
         assertTrue(out.contains("0001=superman|"), out);
         assertTrue(out.contains("1002=0000|"), out);
+
+        // EUC-KR text from the caller, run as a user runs it on a UTF-8 platform
+        String korean = Base64.getEncoder().encodeToString((sample().getResult() + "0004=홍길동|").getBytes("EUC-KR"));
+        Process tool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"),
+                PHPServiceBroker.class.getName(), config, "1100", korean).redirectErrorStream(true).start();
+        out = new String(tool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(out.contains("0004=홍길동|"), out);
     }
 
     @Test
@@ -69,6 +80,26 @@ class ToolsTest {
         String sealed = stdout(() -> PHPDecryptString.main(new String[] {config, "1100", "홍길동 1000원", "enc"})).trim();
         String plain = stdout(() -> PHPDecryptString.main(new String[] {config, "1100", sealed, "dec"})).trim();
         assertEquals("홍길동 1000원", plain);
+    }
+
+    @Test
+    void phpDecryptStringUsesABinaryKeyAsIs() throws Exception {
+        byte[] key = new byte[16];
+        for (int i = 0; i < key.length; i++) key[i] = (byte) (0x80 + i);
+        String binary = TestSupport.config(folder, 1, "key=" + Base64.getEncoder().encodeToString(key));
+        String sealed = stdout(() -> PHPDecryptString.main(new String[] {binary, "1100", "hello", "enc"})).trim();
+        Seed seed = new Seed();
+        seed.setKey(key);
+        seed.setIV(TestSupport.IV.getBytes());
+        assertEquals("hello", new String(seed.decrypt(Base64.getDecoder().decode(sealed))));
+    }
+
+    @Test
+    void phpDecryptStringPrintsTheErrorCodeWithLoggingOn() throws Exception {
+        String logged = TestSupport.config(folder, 1, "log=1");
+        assertEquals("ERROR:899901", stdout(() -> PHPDecryptString.main(new String[] {logged, "1100", "AAAA", "dec"})).trim());
+        String shortKey = TestSupport.config(folder, 1, "log=1", "key=MDEyMzQ1Njc=");
+        assertEquals("ERROR:899901", stdout(() -> PHPDecryptString.main(new String[] {shortKey, "1100", "abc", "enc"})).trim());
     }
 
     @Test

@@ -87,10 +87,10 @@ public class ConfigInfo implements ServiceCode {
            byte [] d = decoder.decodeBuffer(p.getProperty("key"));
 
 
-           // The key is stored Base64-encoded and turned into a String with the platform default
-           // charset. Callers get bytes back with getBytes(), so both steps depend on the same
-           // default charset.
-           this.key = new String(d);
+           // The key is stored Base64-encoded and turned into a String with ISO-8859-1, one char
+           // per byte, so callers get the same bytes back with getBytes("ISO-8859-1") whatever
+           // the key holds.
+           this.key = new String(d, "ISO-8859-1");
        }
        if (p.getProperty("iv") != null) {                       //*아이브 정보
            // Unlike the key, the iv is taken as plain text without Base64 decoding, and it stays
@@ -135,7 +135,7 @@ public class ConfigInfo implements ServiceCode {
        if (p.getProperty("key") != null) {                   //*SEED 키 정보
            BASE64Decoder decoder = new BASE64Decoder();
            byte [] d = decoder.decodeBuffer(p.getProperty("key"));
-           this.key = new String(d);
+           this.key = new String(d, "ISO-8859-1");
        }
        if (p.getProperty("iv") != null) {                       //*아이브 정보
            this.iv         = p.getProperty("iv");
@@ -156,6 +156,7 @@ public class ConfigInfo implements ServiceCode {
       try {
          //* loading config
          is = super.getClass().getResourceAsStream("/config.ini");
+         if (is == null) throw new FileNotFoundException("/config.ini");
 
          p.load(is);
 
@@ -177,7 +178,7 @@ public class ConfigInfo implements ServiceCode {
       // the file-based constructors make.
       BASE64Decoder decoder = new BASE64Decoder();
       byte [] d = decoder.decodeBuffer(p.getProperty("key"));
-      this.key = new String(d);
+      this.key = new String(d, "ISO-8859-1");
       this.iv         = p.getProperty("iv");
       this.mode       = Integer.parseInt(p.getProperty("mode").trim());   //*모드 정보
 

@@ -33,7 +33,7 @@ public class EncryptServiceBroker implements MessageTag, ErrorCode, Command {
             GalaxiaCipher cipher = new Seed();
 
             //SEED KEY 값 설정
-            cipher.setKey( svc.getConfigInfo().getKey().getBytes() );
+            cipher.setKey( svc.getConfigInfo().getKey().getBytes("ISO-8859-1") );
             //INITIAL VECTOR 값 설정
             cipher.setIV( svc.getConfigInfo().getIv().getBytes() );
 
@@ -50,7 +50,7 @@ public class EncryptServiceBroker implements MessageTag, ErrorCode, Command {
                 BASE64Decoder decoder = new BASE64Decoder();
 
                 //송신 데이터를 |를 이용해서 분리후 다시 각각을 '='로 다시 분리
-                String[] subParam = new String(decoder.decodeBuffer(args[3])).split("\\|");
+                String[] subParam = new String(decoder.decodeBuffer(args[3]), Message.EUCKR_ENCODING).split("\\|");
                 for (int i = 0; i < subParam.length; i++) {
                    // Each segment must be name=value. A segment without '=' throws and is reported
                    // as 899901; the limit -1 keeps a trailing empty value, so "key=" gives "", and a

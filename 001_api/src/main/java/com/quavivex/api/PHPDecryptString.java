@@ -66,9 +66,9 @@ public class PHPDecryptString {
             if (logger != null) logger.println("REQUEST MESSAGE : " + reqMsg);
 
             GalaxiaCipher cipher = new Seed();
-            // Key and IV strings become bytes in the platform default charset, so both sides must
-            // share it.
-            cipher.setKey( config.getKey().getBytes() );
+            // The key string becomes bytes with ISO-8859-1, as ConfigInfo made it; the IV with the
+            // platform default charset, so both sides must share it.
+            cipher.setKey( config.getKey().getBytes("ISO-8859-1") );
             cipher.setIV( config.getIv().getBytes() );
 
             BASE64Decoder decoder = new BASE64Decoder();
@@ -83,7 +83,8 @@ public class PHPDecryptString {
             System.out.println(decMsg);
         } catch (Exception e) {
             e.printStackTrace();
-            logger.printException(e);
+            if (logger != null) logger.printException(e);
+            System.out.println("ERROR:899901"); //unknown 에러
         }
 
     }
@@ -99,7 +100,7 @@ public class PHPDecryptString {
             if (logger != null) logger.println("REQUEST MESSAGE : " + reqMsg);
 
             GalaxiaCipher cipher = new Seed();
-            cipher.setKey( config.getKey().getBytes() );
+            cipher.setKey( config.getKey().getBytes("ISO-8859-1") );
             cipher.setIV( config.getIv().getBytes() );
 
             BASE64Encoder encoder = new BASE64Encoder();
@@ -114,7 +115,8 @@ public class PHPDecryptString {
             System.out.println(encMsg);
         } catch (Exception e) {
             e.printStackTrace();
-            logger.printException(e);
+            if (logger != null) logger.printException(e);
+            System.out.println("ERROR:899901"); //unknown 에러
         }
 
     }

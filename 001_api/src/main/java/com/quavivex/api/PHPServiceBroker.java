@@ -22,14 +22,14 @@ public class PHPServiceBroker implements MessageTag, ErrorCode, Command {
             ServiceBroker svc = new ServiceBroker(args[0], args[1]);
 
             BASE64Decoder decoder = new BASE64Decoder();
-            // The decoded bytes pass through the platform default charset twice: once to a String,
-            // then back to bytes.
-            String msg = new String(decoder.decodeBuffer(args[2]));
+            // The decoded bytes are EUC-KR text; setData reads the String's bytes back in the
+            // platform default charset.
+            String msg = new String(decoder.decodeBuffer(args[2]), Message.EUCKR_ENCODING);
             Message reqMsg = new Message();
             reqMsg.setData(msg.getBytes());
 
             GalaxiaCipher cipher = new Seed();
-            cipher.setKey( svc.getConfigInfo().getKey().getBytes() );
+            cipher.setKey( svc.getConfigInfo().getKey().getBytes("ISO-8859-1") );
             cipher.setIV( svc.getConfigInfo().getIv().getBytes() );
             // The cipher's key and IV come from the broker's own config.
             reqMsg.setCipher(cipher);

@@ -382,7 +382,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command {
             
             Message reqMsg = new Message(args[2].getBytes(), null);
             GalaxiaCipher cipher = new Seed();
-            cipher.setKey( svc.getConfigInfo().getKey().getBytes() );
+            cipher.setKey( svc.getConfigInfo().getKey().getBytes("ISO-8859-1") );
             cipher.setIV( svc.getConfigInfo().getIv().getBytes() );
             
             reqMsg.setCipher(cipher);

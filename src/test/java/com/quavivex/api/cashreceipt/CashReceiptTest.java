@@ -74,9 +74,8 @@ class CashReceiptTest {
         assertFalse(Files.exists(into.resolve("missing.dat")));
     }
 
-    @Test
-    void downloadNameLeavingTheFolderIsRefused() throws Exception {
-        Path into = Files.createDirectory(local.resolve("results"));
+    /** A download from a gateway that answers 0000 for name and size, then sends data and hangs up. */
+    private Message download(Path into, String name, String size, byte[] data) throws Exception {
         try (ServerSocket server = new ServerSocket(0)) {
             CompletableFuture<Void> gateway = CompletableFuture.runAsync(() -> {
                 try (Socket s = server.accept()) {
@@ -85,12 +84,11 @@ class CashReceiptTest {
                     Message resp = request("1500", "3221", cipher());
                     resp.setOrderId(req.getOrderId());
                     resp.put("1002", "0000");
-                    resp.put("0055", "../x");
-                    resp.put("0056", "3");
+                    resp.put("0055", name);
+                    resp.put("0056", size);
                     OutputStream out = s.getOutputStream();
                     out.write(resp.getBytes());
-                    out.write("abc".getBytes());
-                    out.write(resp.getBytes());
+                    out.write(data);
                 } catch (Exception closedByTheBroker) {
                     // the broker may hang up as soon as it refuses the name
                 }
@@ -98,9 +96,19 @@ class CashReceiptTest {
             Message download = request("1500", "3220", cipher());
             download.put("0055", "x");
             download.put("0095", into.toString());
-            new ServiceBroker(TestSupport.config(local, server.getLocalPort()), "1500").invoke(download);
+            Message resp = new ServiceBroker(TestSupport.config(local, server.getLocalPort()), "1500").invoke(download);
             gateway.join();
+            return resp;
         }
+    }
+
+    @Test
+    void failedDownloadLeavesNoFileAndIsNotAnsweredAsSuccess() throws Exception {
+        Path into = Files.createDirectory(local.resolve("results"));
+        assertEquals("9999", download(into, "../x", "3", "abc".getBytes()).get("1002"));
         assertFalse(Files.exists(local.resolve("x")));
+
+        assertEquals("0920", download(into, "x", "3000", new byte[1500]).get("1002"));
+        assertFalse(Files.exists(into.resolve("x")));
     }
 }

@@ -40,6 +40,7 @@ class CryptoTest {
         assertThrows(InvalidParameterException.class, () -> seed.decrypt(tampered));
         assertThrows(InvalidParameterException.class, () -> seed.decrypt(Arrays.copyOf(sealed, 20)));
         assertThrows(Exception.class, () -> new Seed("CFB/PKCS5Padding"));
+        assertThrows(Exception.class, () -> new Seed("CBC/PKCS5Padding/NoPadding"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quavivex.api.TestSupport;
 import com.quavivex.api.crypto.GalaxiaCipher;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
@@ -61,7 +62,7 @@ class MessageTest {
         assertTrue(result.endsWith("|"));
 
         Message read = new Message();
-        read.setData(result.getBytes());
+        assertEquals("", TestSupport.stdout(() -> read.setData(result.getBytes())), "values must not reach stdout");
         assertEquals("3021", read.getCommand());
         assertEquals("ORD-1", read.getOrderId());
         assertEquals("0000", read.get("1002"));

@@ -213,7 +213,7 @@ public class Seed implements GalaxiaCipher{
     private void parse(String transformation) throws Exception {
         String[] parts = BytesArrayUtil.parse(transformation, "/");
         if ( ! (parts.length == 1 || parts.length == 2)) {
-            return;
+            throw new Exception("Invalid transformation : " + transformation);
         }
         
         if (parts[0].equals("ECB")) {

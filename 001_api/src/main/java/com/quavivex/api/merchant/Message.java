@@ -260,12 +260,10 @@ public class Message implements Constants
         int len = body.length - COMMAND_LENGTH - ORDER_ID_LENGTH - DATE_LENGTH;
         String s = copyArray(body, begin, len);
         
-        System.out.println("body = [" + s + "]" );
         String[] arrStr = BytesArrayUtil.parse(s, "|" );
         String[] pd = null;
         for( int i = 0; i < arrStr.length; i++ )
         {
-        	System.out.println("arrStr = [" + arrStr[i] + "]" );
         	// Empty pieces, such as the one after a trailing "|", are skipped.
         	if(!(arrStr[i] == null || arrStr[i].equals(""))){
 	        	pd = BytesArrayUtil.parse(arrStr[i], "=");

@@ -52,7 +52,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		cipher = new Seed();				// 암호화 설정
 		// getBytes uses the platform default charset, so the key and IV bytes depend on it
 		// whenever they hold non-ASCII characters.
-		cipher.setKey (config.getKey().getBytes());		// 암호화 키
+		cipher.setKey (config.getKey().getBytes("ISO-8859-1"));		// 암호화 키
 		cipher.setIV  (config.getIv().getBytes());		// 암호화 IV
     
 		//3. 업무 TEST
@@ -163,7 +163,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		config = new ConfigInfo(configFile, "1100");
 		// 2. 암호화 클래스 설정
 		cipher = new Seed();				// 암호화 설정
-		cipher.setKey (config.getKey().getBytes());		// 암호화 키
+		cipher.setKey (config.getKey().getBytes("ISO-8859-1"));		// 암호화 키
 		cipher.setIV  (config.getIv().getBytes());		// 암호화 IV
     
 		//3. 업무 TEST
@@ -218,7 +218,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		config = new ConfigInfo(configFile, "1100");
 		// 2. 암호화 클래스 설정
 		cipher = new Seed();				// 암호화 설정
-		cipher.setKey (config.getKey().getBytes());		// 암호화 키
+		cipher.setKey (config.getKey().getBytes("ISO-8859-1"));		// 암호화 키
 		cipher.setIV  (config.getIv().getBytes());		// 암호화 IV
     
 		// 콘솔로부터 값읽기

@@ -18,7 +18,7 @@ public class BytesArrayUtil {
 			if (index == -1)
 				break;
 		
-			s = s.substring(index + 1);
+			s = s.substring(index + delimiter.length());
 			count++;
 		} while (true);
 
@@ -36,7 +36,7 @@ public class BytesArrayUtil {
 				break;
 			
 			message[i] = s.substring(0, index).trim();
-			s = s.substring(index + 1);
+			s = s.substring(index + delimiter.length());
 			
 			i++;
 		} while (true);
@@ -57,7 +57,7 @@ public class BytesArrayUtil {
 			if (index == -1)
 				break;
 		
-			s = s.substring(index + 1);
+			s = s.substring(index + delimiter.length());
 			i++;
 		} while (true);
 
@@ -73,7 +73,7 @@ public class BytesArrayUtil {
 				break;
 			
 			message[i] = s.substring(0, index).trim();
-			s = s.substring(index + 1);
+			s = s.substring(index + delimiter.length());
 			
 			i++;
 		} while (true);

@@ -267,7 +267,9 @@ public class CPLogger {
 	private static String getBaseDir() throws Exception {
 		try {
 			Properties p = new Properties();
-			p.load(new FileInputStream("properties"));
+			try (FileInputStream fis = new FileInputStream("properties")) {
+				p.load(fis);
+			}
 			return p.getProperty("log_dir");
 		} catch (Exception ex) {
 			throw ex;

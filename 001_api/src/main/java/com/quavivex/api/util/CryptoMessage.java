@@ -11,7 +11,7 @@ public class CryptoMessage {
 			ConfigInfo config = new ConfigInfo(args[0], args[1]);
 			
 			GalaxiaCipher cipher = new Seed();
-			cipher.setKey(config.getKey().getBytes());
+			cipher.setKey(config.getKey().getBytes("ISO-8859-1"));
 			cipher.setIV(config.getIv().getBytes());
 			
 			Message reqMsg = new Message(args[2].getBytes(), cipher);

@@ -313,13 +313,14 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
     /**
      * 일치 전송 요구 요청 메시지를 보내고, 응답 메시지를 받아 반환한다.
      * @param  data 실시간 현금영수증 거래에 대한 요구 메시지
-     * @return 서버로부터 응답 메시지를 byte 배열로 반환한다. 오류가 발생하면 null을 반환한다.
+     * @return 서버로부터 응답 메시지를 byte 배열로 반환한다.
      * @throws Exception 시스템 에러와 관련된 예외를 발생시킨다.
      */
     private byte[] processBatchRequest(Message data) throws Exception
     {
         byte[] d = null;
         GalaxiaSocket socket = null;
+        FileInputStream fis = null;
 
         try
         {
@@ -362,7 +363,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
 
                 socket.writeMessage(reqMsg.getBytes());
                 
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 byte[] b = new byte[1024];
                 // The file follows the header in 1024-byte blocks. A 2500-byte file is sent as 2
                 // full blocks, then 452 bytes.
@@ -394,11 +395,13 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
         }
         catch( Exception e )
         {
-            // Any failure here is printed and null is returned.
+            // Any failure here is printed and handed to invoke, which answers with its error code.
             e.printStackTrace();
+            throw e;
         }
         finally
         {
+            if (fis != null) fis.close();
             if (socket != null) socket.close();
         }
         
@@ -487,6 +490,8 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
                   }
                   catch(Exception e)
                   {
+                      // A download cut short leaves no partial file behind.
+                      if( fos != null ) { fos.close(); new File(fileName).delete(); }
                       throw e;
                   }
                   finally
@@ -506,6 +511,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
          catch( Exception e )
          {
              e.printStackTrace();
+             throw e;
          }
          finally
          {
