@@ -491,7 +491,11 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
                   catch(Exception e)
                   {
                       // A download cut short leaves no partial file behind.
-                      if( fos != null ) { fos.close(); new File(fileName).delete(); }
+                      if( fos != null )
+                      {
+                          fos.close();
+                          new File(fileName).delete();
+                      }
                       throw e;
                   }
                   finally
