@@ -4,7 +4,7 @@ package com.quavivex.api;
  * <p>Title:        명령어처리 인터페이스</p>
  * <p>Description:  각 Command에 상응하는 상수값 제공</p>
  */
-public abstract interface Command {
+public interface Command {
 
 	// 주문관리
 	public static final String ORDER_REQUEST                         = "0000";   // 주문조회 요청

@@ -10,7 +10,7 @@ package com.quavivex.api;
  * </pre>
  * @see com.quavivex.api.ServiceCode
  */
-public abstract interface ErrorCode {
+public interface ErrorCode {
 
     /*
     |========================================

@@ -3,7 +3,7 @@ package com.quavivex.api;
 /**
  * <p>Title:        Tag 항목에 대한 상수값을 가진 인터페이스 </p>
  */
-public abstract interface MessageTag {
+public interface MessageTag {
 
     /**
      * Tags are four-digit strings with leading zeros, compared as text. Many values equal Command
