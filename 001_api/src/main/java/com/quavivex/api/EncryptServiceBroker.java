@@ -38,11 +38,11 @@ public class EncryptServiceBroker implements MessageTag, ErrorCode, Command {
             cipher.setIV( svc.getConfigInfo().getIv().getBytes() );
 
             //앞 4바이트를 제외한 데이터와 cipher로 Message 생성
-            byte[] b = new byte[args[2].getBytes().length - 4];
+            byte[] b = new byte[args[2].getBytes().length - Message.TOTAL_LENGTH_LENGTH];
             // The first four bytes of args[2] are dropped, e.g. a 10-byte argument yields the 6
             // bytes at offsets 4 to 9. An argument shorter than four bytes fails here and is
             // reported as 899901.
-            System.arraycopy(args[2].getBytes(), 4, b, 0, b.length);
+            System.arraycopy(args[2].getBytes(), Message.TOTAL_LENGTH_LENGTH, b, 0, b.length);
             Message reqMsg = new Message(b, cipher);
 
             //4번째 파라메타 값 확인 ( 4번째 값 - BASE64로 인코딩시킨 Data )

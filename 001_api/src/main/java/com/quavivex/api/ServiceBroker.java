@@ -270,7 +270,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command {
 			// Reads a 4-character decimal length header, then that many bytes. For example, "0123"
 			// reads 123 bytes. A non-numeric header throws NumberFormatException, which invoke
 			// maps to the generic error.
-			byte[] len = socket.readMessage(4);
+			byte[] len = socket.readMessage(Message.TOTAL_LENGTH_LENGTH);
 			String messageLength = new String(len);
 			int length = Integer.parseInt(messageLength);
 			d = socket.readMessage(length);
@@ -297,10 +297,10 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command {
 		respMsg.setOrderId(reqMsg.getOrderId());
 		
 		// "092002" is split: "0920" goes into 1002 and "02" goes into 1009.
-		respMsg.put("1002", "092002".substring(0,4));
-		respMsg.put("1003", "통신 에러");
-		respMsg.put("1009", "092002".substring(4));
-		respMsg.put("1010", "Read timeout 오류");
+		respMsg.put(RESPONSE_CODE, SOCKET_TIMEOUT_ERROR.substring(0,4));
+		respMsg.put(RESPONSE_MESSAGE, "통신 에러");
+		respMsg.put(DETAIL_RESPONSE_CODE, SOCKET_TIMEOUT_ERROR.substring(4));
+		respMsg.put(DETAIL_RESPONSE_MESSAGE, "Read timeout 오류");
 		
 		if (logger != null) logger.println("RESPONSE MESSAGE : " + respMsg.getLogString());
 		return respMsg;
@@ -316,10 +316,10 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command {
 		respMsg.setOrderId(reqMsg.getOrderId());
 		
 		// "999900" is split: "9999" goes into 1002 and "00" goes into 1009.
-		respMsg.put("1002", "999900".substring(0,4));
-		respMsg.put("1003", "알수 없는 에러");
-		respMsg.put("1009", "999900".substring(4));
-		respMsg.put("1010", "가맹점에 문의 하세요.");
+		respMsg.put(RESPONSE_CODE, UNKNOWN_ERROR.substring(0,4));
+		respMsg.put(RESPONSE_MESSAGE, "알수 없는 에러");
+		respMsg.put(DETAIL_RESPONSE_CODE, UNKNOWN_ERROR.substring(4));
+		respMsg.put(DETAIL_RESPONSE_MESSAGE, "가맹점에 문의 하세요.");
 		
 		if (logger != null) logger.println("RESPONSE MESSAGE : " + respMsg.getLogString());
 		return respMsg;
@@ -337,7 +337,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command {
 				return;
 			}
 			
-			reqMsg.setCommand("9100");
+			reqMsg.setCommand(NETWORK_CANCEL_REQUEST);
 			if (logger != null) logger.println("NETWORK_CANCEL REQUEST MESSAGE : " + reqMsg.getLogString());
 			d = comm(reqMsg.getBytes());
 			
@@ -390,7 +390,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command {
             
             Message respMsg = svc.invoke(reqMsg);
             
-            System.out.println(respMsg.toString().substring(4));
+            System.out.println(respMsg.toString().substring(Message.TOTAL_LENGTH_LENGTH));
         } catch(Exception ex) {
             ex.printStackTrace();
             System.out.println("ERROR:899901"); //unknown 에러

@@ -47,7 +47,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		String orderDate = DateUtil.getTodayTime();
 
 		// 1. Config 파일읽기
-		config = new ConfigInfo(configFile, "1100");
+		config = new ConfigInfo(configFile, MOBILE);
 		// 2. 암호화 클래스 설정
 		cipher = new Seed();				// 암호화 설정
 		// getBytes uses the platform default charset, so the key and IV bytes depend on it
@@ -70,33 +70,33 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		String agreeDate                    = DateUtil.getTodayTime();
 
 		// 4. 전문설정
-		Message requestMsg = new Message(VERSION, serviceId, "1100",
-				                         "2000", orderID, orderDate, cipher);
-		requestMsg.put("0003", itemCode);
-		requestMsg.put("1007", authAmout);
-		requestMsg.put("0007", mobileNumber); 
-		requestMsg.put("0069", socialNumber);
-		requestMsg.put("0059", mobileCompanyCode);
-		requestMsg.put("0001", userId);
-		requestMsg.put("0004", itemName);
-		requestMsg.put("0005", userIp);	
-		requestMsg.put("0117", agreeDate);			// 동의고지 일시
-		requestMsg.put("0116", agreeFlag);			// 동의고지 여부	
+		Message requestMsg = new Message(VERSION, serviceId, MOBILE,
+				                         CERTIFY_REQUEST, orderID, orderDate, cipher);
+		requestMsg.put(ITEM_CODE, itemCode);
+		requestMsg.put(AUTH_AMOUNT, authAmout);
+		requestMsg.put(MOBILE_NUMBER, mobileNumber); 
+		requestMsg.put(SOCIAL_NUMBER, socialNumber);
+		requestMsg.put(MOBILE_COMPANY_CODE, mobileCompanyCode);
+		requestMsg.put(USER_ID, userId);
+		requestMsg.put(ITEM_NAME, itemName);
+		requestMsg.put(USER_IP, userIp);	
+		requestMsg.put(AGREE_DATE, agreeDate);			// 동의고지 일시
+		requestMsg.put(AGREE_FLAG, agreeFlag);			// 동의고지 여부	
 
 		// 5. 서버전송
-		ServiceBroker sb = new ServiceBroker(config, "1100");
+		ServiceBroker sb = new ServiceBroker(config, MOBILE);
 		Message responseMsg = sb.invoke(requestMsg);
 
 		System.out.println("================================================================");
 		System.out.println("=   일반 인증 결과                                                                                    =");
 		System.out.println("================================================================");
-		System.out.println("응답코드 = ["+responseMsg.get("1002")+"]");
-		System.out.println("응답 메시지 = ["+responseMsg.get("1003")+"]");
-		System.out.println("상세 응답코드 = ["+responseMsg.get("1009")+"]");
-		System.out.println("상세 응답 메시지 = ["+responseMsg.get("1010")+"]");
+		System.out.println("응답코드 = ["+responseMsg.get(RESPONSE_CODE)+"]");
+		System.out.println("응답 메시지 = ["+responseMsg.get(RESPONSE_MESSAGE)+"]");
+		System.out.println("상세 응답코드 = ["+responseMsg.get(DETAIL_RESPONSE_CODE)+"]");
+		System.out.println("상세 응답 메시지 = ["+responseMsg.get(DETAIL_RESPONSE_MESSAGE)+"]");
 		System.out.println("주문번호 = ["+responseMsg.getOrderId()+"]");
-		System.out.println("거래번호 = ["+responseMsg.get("1001")+"]");
-		System.out.println("결제 가능 금액(한도잔액) = ["+responseMsg.get("1006")+"]");
+		System.out.println("거래번호 = ["+responseMsg.get(TRANSACTION_ID)+"]");
+		System.out.println("결제 가능 금액(한도잔액) = ["+responseMsg.get(BALANCE)+"]");
 		System.out.println("================================================================\n");
 		
 		return responseMsg;
@@ -124,31 +124,31 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		// Approval reuses the merchant id, order id, order date and cipher from the certification
 		// message, so it stays tied to that certification. It uses this.config, which only
 		// certifyProcess sets in this flow, so certifyProcess must run first.
-		Message requestMsg = new Message(VERSION, certMsg.getMerchantId(), "1100",
-                								"3000", certMsg.getOrderId(), certMsg.getOrderDate(), 
+		Message requestMsg = new Message(VERSION, certMsg.getMerchantId(), MOBILE,
+                								AUTH_REQUEST, certMsg.getOrderId(), certMsg.getOrderDate(), 
                 								certMsg.getCipher());
 		// Field 1001 is copied from the certification response into the approval request.
-		requestMsg.put("1001", certMsg.get("1001"));
-		requestMsg.put("1017", certNumber);
+		requestMsg.put(TRANSACTION_ID, certMsg.get(TRANSACTION_ID));
+		requestMsg.put(CERT_NUMBER, certNumber);
 		String userEmail = "user@mail.example";
-		requestMsg.put("0006", userEmail);
+		requestMsg.put(USER_EMAIL, userEmail);
 
     	// 5. 서버전송
-		ServiceBroker sb = new ServiceBroker(config, "1100");
+		ServiceBroker sb = new ServiceBroker(config, MOBILE);
 		Message responseMsg = sb.invoke(requestMsg);
 
 		System.out.println("\n");
 		System.out.println("================================================================");
 		System.out.println("=   일반 승인 결과                                                                                    =");
 		System.out.println("================================================================");
-		System.out.println("응답코드 = ["+responseMsg.get("1002")+"]");
-		System.out.println("응답 메시지 = ["+responseMsg.get("1003")+"]");
-		System.out.println("상세 응답코드 = ["+responseMsg.get("1009")+"]");
-		System.out.println("상세 응답 메시지 = ["+responseMsg.get("1010")+"]");
+		System.out.println("응답코드 = ["+responseMsg.get(RESPONSE_CODE)+"]");
+		System.out.println("응답 메시지 = ["+responseMsg.get(RESPONSE_MESSAGE)+"]");
+		System.out.println("상세 응답코드 = ["+responseMsg.get(DETAIL_RESPONSE_CODE)+"]");
+		System.out.println("상세 응답 메시지 = ["+responseMsg.get(DETAIL_RESPONSE_MESSAGE)+"]");
 		System.out.println("주문번호 = ["+responseMsg.getOrderId()+"]");
-		System.out.println("거래번호 = ["+responseMsg.get("1001")+"]");
-		System.out.println("결제금액 = ["+responseMsg.get("1007")+"]");
-		System.out.println("승인일시 = ["+responseMsg.get("1005")+"]");
+		System.out.println("거래번호 = ["+responseMsg.get(TRANSACTION_ID)+"]");
+		System.out.println("결제금액 = ["+responseMsg.get(AUTH_AMOUNT)+"]");
+		System.out.println("승인일시 = ["+responseMsg.get(AUTH_DATE)+"]");
 		System.out.println("================================================================");
 		
 	}
@@ -160,7 +160,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		String orderDate = DateUtil.getTodayTime();
 
 		// 1. Config 파일읽기
-		config = new ConfigInfo(configFile, "1100");
+		config = new ConfigInfo(configFile, MOBILE);
 		// 2. 암호화 클래스 설정
 		cipher = new Seed();				// 암호화 설정
 		cipher.setKey (config.getKey().getBytes("ISO-8859-1"));		// 암호화 키
@@ -178,32 +178,32 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		String mobileCompanyCode				= "0000";	// 통신사코드
 		
 		// 4. 전문설정
-		Message requestMsg = new Message(VERSION, serviceId, "1100",
-				                		 "3020", orderID, orderDate, cipher);
-		requestMsg.put("0003", itemCode);
-		requestMsg.put("1007", authAmout);
-		requestMsg.put("0007", mobileNumber); 
-		requestMsg.put("0069", socialNumber);
-		requestMsg.put("0059", mobileCompanyCode);
-		requestMsg.put("0001", userId);
-		requestMsg.put("0004", itemName);
-		requestMsg.put("0005", userIp);	
+		Message requestMsg = new Message(VERSION, serviceId, MOBILE,
+				                		 AUTO_BILL_AUTH_REQUEST, orderID, orderDate, cipher);
+		requestMsg.put(ITEM_CODE, itemCode);
+		requestMsg.put(AUTH_AMOUNT, authAmout);
+		requestMsg.put(MOBILE_NUMBER, mobileNumber); 
+		requestMsg.put(SOCIAL_NUMBER, socialNumber);
+		requestMsg.put(MOBILE_COMPANY_CODE, mobileCompanyCode);
+		requestMsg.put(USER_ID, userId);
+		requestMsg.put(ITEM_NAME, itemName);
+		requestMsg.put(USER_IP, userIp);	
 
 		// 5. 서버전송
-		ServiceBroker sb = new ServiceBroker(config, "1100");
+		ServiceBroker sb = new ServiceBroker(config, MOBILE);
 		Message responseMsg = sb.invoke(requestMsg);
 
 		System.out.println("================================================================");
 		System.out.println("=   자동과금 결과                                                                                    =");
 		System.out.println("================================================================");
-		System.out.println("응답코드 = ["+responseMsg.get("1002")+"]");
-		System.out.println("응답 메시지 = ["+responseMsg.get("1003")+"]");
-		System.out.println("상세 응답코드 = ["+responseMsg.get("1009")+"]");
-		System.out.println("상세 응답 메시지 = ["+responseMsg.get("1010")+"]");
+		System.out.println("응답코드 = ["+responseMsg.get(RESPONSE_CODE)+"]");
+		System.out.println("응답 메시지 = ["+responseMsg.get(RESPONSE_MESSAGE)+"]");
+		System.out.println("상세 응답코드 = ["+responseMsg.get(DETAIL_RESPONSE_CODE)+"]");
+		System.out.println("상세 응답 메시지 = ["+responseMsg.get(DETAIL_RESPONSE_MESSAGE)+"]");
 		System.out.println("주문번호 = ["+responseMsg.getOrderId()+"]");
-		System.out.println("거래번호 = ["+responseMsg.get("1001")+"]");
-		System.out.println("결제금액 = ["+responseMsg.get("1007")+"]");
-		System.out.println("승인일시 = ["+responseMsg.get("1005")+"]");
+		System.out.println("거래번호 = ["+responseMsg.get(TRANSACTION_ID)+"]");
+		System.out.println("결제금액 = ["+responseMsg.get(AUTH_AMOUNT)+"]");
+		System.out.println("승인일시 = ["+responseMsg.get(AUTH_DATE)+"]");
 		System.out.println("================================================================\n");
 		
 	}
@@ -215,7 +215,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		String orderID   = new Long(System.currentTimeMillis()).toString();
 		String orderDate = DateUtil.getTodayTime();
 		// 1. Config 파일읽기
-		config = new ConfigInfo(configFile, "1100");
+		config = new ConfigInfo(configFile, MOBILE);
 		// 2. 암호화 클래스 설정
 		cipher = new Seed();				// 암호화 설정
 		cipher.setKey (config.getKey().getBytes("ISO-8859-1"));		// 암호화 키
@@ -235,24 +235,24 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		if(r != null) r.close();
 		
 		// 3. 전문설정
-		Message requestMsg = new Message(VERSION, serviceId, "1100",
-										 "9000", orderID, orderDate, cipher);
-		requestMsg.put("1001", transactionId);
+		Message requestMsg = new Message(VERSION, serviceId, MOBILE,
+										 CANCEL_REQUEST, orderID, orderDate, cipher);
+		requestMsg.put(TRANSACTION_ID, transactionId);
 
 		// 5. 서버전송
-		ServiceBroker sb = new ServiceBroker(config, "1100");
+		ServiceBroker sb = new ServiceBroker(config, MOBILE);
 		Message responseMsg = sb.invoke(requestMsg);
 
 		System.out.println("\n");
 		System.out.println("================================================================");
 		System.out.println("=   승인 취소 결과                                                                                    =");
 		System.out.println("================================================================");
-		System.out.println("응답코드 = ["+responseMsg.get("1002")+"]");
-		System.out.println("응답 메시지 = ["+responseMsg.get("1003")+"]");
-		System.out.println("상세 응답코드 = ["+responseMsg.get("1009")+"]");
-		System.out.println("상세 응답 메시지 = ["+responseMsg.get("1010")+"]");
+		System.out.println("응답코드 = ["+responseMsg.get(RESPONSE_CODE)+"]");
+		System.out.println("응답 메시지 = ["+responseMsg.get(RESPONSE_MESSAGE)+"]");
+		System.out.println("상세 응답코드 = ["+responseMsg.get(DETAIL_RESPONSE_CODE)+"]");
+		System.out.println("상세 응답 메시지 = ["+responseMsg.get(DETAIL_RESPONSE_MESSAGE)+"]");
 		System.out.println("주문번호 = ["+responseMsg.getOrderId()+"]");
-		System.out.println("거래번호 = ["+responseMsg.get("1001")+"]");
+		System.out.println("거래번호 = ["+responseMsg.get(TRANSACTION_ID)+"]");
 		System.out.println("================================================================");
 		
 	}

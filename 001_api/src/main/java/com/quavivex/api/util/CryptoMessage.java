@@ -15,7 +15,7 @@ public class CryptoMessage {
 			cipher.setIV(config.getIv().getBytes());
 			
 			Message reqMsg = new Message(args[2].getBytes(), cipher);
-			System.out.println(reqMsg.toString().substring(4));
+			System.out.println(reqMsg.toString().substring(Message.TOTAL_LENGTH_LENGTH));
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -144,9 +144,9 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
             
             // Command 3210 uploads a local file and 3220 downloads one. Every other command is a
             // single request and response.
-            if ( reqMsg.getCommand().equals("3210") )
+            if ( reqMsg.getCommand().equals(CASHRECEIPT_BATCH_REQUEST) )
                 d = this.processBatchRequest(reqMsg);
-            else if ( reqMsg.getCommand().equals("3220") )
+            else if ( reqMsg.getCommand().equals(CASHRECEIPT_RESULT_REQUEST) )
                 d = this.processBatchResponse(reqMsg);
             else
                 d = this.processRequest(reqMsg);
@@ -212,9 +212,9 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
             if ( logger != null )
                 logger.println("REQUEST MESSAGE : " + reqMsg.getLogString());
             
-            if ( reqMsg.getCommand().equals("3210") )
+            if ( reqMsg.getCommand().equals(CASHRECEIPT_BATCH_REQUEST) )
                 d = this.processBatchRequest(reqMsg);
-            else if ( reqMsg.getCommand().equals("3220") )
+            else if ( reqMsg.getCommand().equals(CASHRECEIPT_RESULT_REQUEST) )
                 d = this.processBatchResponse(reqMsg);
             else
                 d = this.processRequest(reqMsg);
@@ -295,7 +295,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
             
             // The response starts with a 4-byte decimal length, so "0123" means 123 bytes follow.
             // Non-digits throw and give the 9999/00 response.
-            byte[] len = socket.readMessage(4);
+            byte[] len = socket.readMessage(Message.TOTAL_LENGTH_LENGTH);
             String messageLength = new String(len);
             
             int length = Integer.parseInt(messageLength);
@@ -348,7 +348,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
 
             // 0055 holds a local path. Only the part after the last separator goes to the server,
             // with the byte size in 0056.
-            String fileName = data.get("0055");
+            String fileName = data.get(FILE_NAME);
             File file = new File(fileName);
             
             if( file.exists() && file.isFile() )
@@ -358,8 +358,8 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
                 
                 int index = fileName.lastIndexOf(File.separator);
                 
-                reqMsg.put("0055", fileName.substring(index + 1));
-                reqMsg.put("0056", fileSize);
+                reqMsg.put(FILE_NAME, fileName.substring(index + 1));
+                reqMsg.put(FILE_SIZE, fileSize);
 
                 socket.writeMessage(reqMsg.getBytes());
                 
@@ -389,7 +389,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
                 throw new Exception("Invalid file name");
             }
             
-			int length = Integer.parseInt(new String(socket.readMessage(4, 3)));
+			int length = Integer.parseInt(new String(socket.readMessage(Message.TOTAL_LENGTH_LENGTH, 3)));
             d = socket.readMessage(length, 3);
            
         }
@@ -435,26 +435,26 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
              
               socket.writeMessage(data.getBytes());
               
-              int length = Integer.parseInt(new String(socket.readMessage(4, 3)));
+              int length = Integer.parseInt(new String(socket.readMessage(Message.TOTAL_LENGTH_LENGTH, 3)));
               d = socket.readMessage(length, 3);
               
               Message respMsg = new Message(d, data.getCipher());
               
               // The file is received only when result code 1002 is "0000". Otherwise the first
               // response is returned as is.
-              if ( respMsg.get("1002").equals("0000") )
+              if ( respMsg.get(RESPONSE_CODE).equals("0000") )
               {
-                  String fileName = respMsg.get("0055");
-                  String fileSize = respMsg.get("0056");
+                  String fileName = respMsg.get(FILE_NAME);
+                  String fileSize = respMsg.get(FILE_SIZE);
                   
                   int intFileSize = Integer.parseInt(fileSize);
                   
                   // The target directory comes from 0095 of the request. The name sent by the
                   // server is checked against it after canonicalizing, so a name such as "../x" is
                   // refused.
-                  File baseDir = new File(data.get("0095") + File.separator).getCanonicalFile();
+                  File baseDir = new File(data.get(FILE_PATH) + File.separator).getCanonicalFile();
                   
-                  fileName = data.get("0095") + File.separator + fileName;
+                  fileName = data.get(FILE_PATH) + File.separator + fileName;
                   
                   if ( !isInsideDirectory(baseDir, new File(fileName).getCanonicalFile()) )
                   {
@@ -508,7 +508,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
 
                   // A second length-prefixed message follows the file data. It replaces the first
                   // response as the return value.
-                  length = Integer.parseInt(new String(socket.readMessage(4, 3)));
+                  length = Integer.parseInt(new String(socket.readMessage(Message.TOTAL_LENGTH_LENGTH, 3)));
                   d = socket.readMessage(length, 3);
               }
          }
@@ -557,10 +557,10 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
         respMsg.setOrderId(reqMsg.getOrderId());
         // The six-digit code splits into result code 1002 and detail code 1009: "092002" gives
         // "0920" and "02".
-        respMsg.put("1002", "092002".substring(0, 4));
-        respMsg.put("1003", "통신 에러");
-        respMsg.put("1009", "092002".substring(4));
-        respMsg.put("1010", "Read timeout 오류");
+        respMsg.put(RESPONSE_CODE, SOCKET_TIMEOUT_ERROR.substring(0, 4));
+        respMsg.put(RESPONSE_MESSAGE, "통신 에러");
+        respMsg.put(DETAIL_RESPONSE_CODE, SOCKET_TIMEOUT_ERROR.substring(4));
+        respMsg.put(DETAIL_RESPONSE_MESSAGE, "Read timeout 오류");
         
         if ( logger != null )
             logger.println("RESPONSE MESSAGE : " + respMsg.getLogString());
@@ -584,10 +584,10 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
         respMsg.setOrderDate(reqMsg.getOrderDate());
         respMsg.setOrderId(reqMsg.getOrderId());
         // "999900" splits into "9999" and "00".
-        respMsg.put("1002", "999900".substring(0, 4));
-        respMsg.put("1003", "알수 없는 에러");
-        respMsg.put("1009", "999900".substring(4));
-        respMsg.put("1010", "가맹점에 문의 하세요.");
+        respMsg.put(RESPONSE_CODE, UNKNOWN_ERROR.substring(0, 4));
+        respMsg.put(RESPONSE_MESSAGE, "알수 없는 에러");
+        respMsg.put(DETAIL_RESPONSE_CODE, UNKNOWN_ERROR.substring(4));
+        respMsg.put(DETAIL_RESPONSE_MESSAGE, "가맹점에 문의 하세요.");
         
         if ( logger != null )
             logger.println("RESPONSE MESSAGE : " + respMsg.getLogString());
