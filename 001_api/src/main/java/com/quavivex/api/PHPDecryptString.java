@@ -125,11 +125,9 @@ public class PHPDecryptString {
 
 
     private static void makeLogger(String serviceCode) throws Exception {
-        String today = null;
-
         Calendar c = Calendar.getInstance();
         // Builds yyyyMMdd. Calendar.MONTH is zero-based, so 2 (March) becomes "03".
-        today = Integer.toString(c.get(Calendar.YEAR))
+        String today = Integer.toString(c.get(Calendar.YEAR))
                 + NumberUtil.toZeroString(c.get(Calendar.MONTH)+1, 2)
                 + NumberUtil.toZeroString(c.get(Calendar.DATE), 2);
 

@@ -350,10 +350,8 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command {
 	}
 	
 	private void makeLogger() throws Exception {
-		String today = null;
-		
 		Calendar c = Calendar.getInstance();
-		today = Integer.toString(c.get(Calendar.YEAR)) 
+		String today = Integer.toString(c.get(Calendar.YEAR)) 
 				+ NumberUtil.toZeroString(c.get(Calendar.MONTH)+1, 2) 
 				+ NumberUtil.toZeroString(c.get(Calendar.DATE), 2);
 		 

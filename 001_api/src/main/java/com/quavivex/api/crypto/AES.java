@@ -26,14 +26,12 @@ public class AES implements GalaxiaCipher{
     @Override
     public byte[] encrypt(byte[] data) throws Exception {
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
-        byte[] encrypted = cipher.doFinal(data);
-        return encrypted;
+        return cipher.doFinal(data);
     }
 
     @Override
     public byte[] decrypt(byte[] data) throws Exception {
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
-        byte[] decrypted = cipher.doFinal(data);
-        return decrypted;
+        return cipher.doFinal(data);
     }
 }

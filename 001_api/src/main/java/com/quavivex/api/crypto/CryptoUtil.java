@@ -9,27 +9,20 @@ public class CryptoUtil {
 
     public static String getHash(String hd, String algoritm) throws Exception {
         Base64Encoder encoder = new Base64Encoder();
-        MessageDigest md = null;
-        md = MessageDigest.getInstance(algoritm);
+        MessageDigest md = MessageDigest.getInstance(algoritm);
         byte[] digest = md.digest(hd.getBytes());
         return encoder.encodeBuffer(digest).trim();
     }
 
     public static String getEncrypt(String s, GalaxiaCipher cipher) throws Exception {
-        String encStr = null;
         Base64Encoder encoder = new Base64Encoder();
-        encStr = encoder.encodeBuffer(cipher.encrypt(s.getBytes()));
-        
-        return encStr;
+        return encoder.encodeBuffer(cipher.encrypt(s.getBytes()));
     }
     
     public static String getDecrypt(String s, GalaxiaCipher cipher) throws Exception {
-        String result = null;
         BASE64Decoder decoder = new BASE64Decoder();
         byte[] decoded = cipher.decrypt(decoder.decodeBuffer(s));
-        result = new String(decoded);
-        
-        return result;
+        return new String(decoded);
     }
     
     public static String getMdToHex(String hd, String algoritm) throws Exception {

@@ -72,8 +72,7 @@ public class Seed implements GalaxiaCipher{
     
     
     public static Seed getInstance(String transformation) throws Exception {
-        Seed cipher = new Seed(null, transformation);
-        return cipher;
+        return new Seed(null, transformation);
     }
     
     public void init(int opmode, byte[] key, byte[] iv) throws Exception {

@@ -43,7 +43,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		String serviceId = "glx_api";	// 서비스코드
 		// The order id is the current epoch milliseconds as a decimal string, so 1700000000000
 		// becomes "1700000000000". Two calls in the same millisecond produce the same id.
-		String orderID   = new Long(System.currentTimeMillis()).toString();
+		String orderID   = Long.toString(System.currentTimeMillis());
 		String orderDate = DateUtil.getTodayTime();
 
 		// 1. Config 파일읽기
@@ -156,7 +156,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 	// 자동과금
 	public void autoBillProcess() throws Exception{
 		String serviceId = "glx_at";	// 서비스코드
-		String orderID   = new Long(System.currentTimeMillis()).toString();
+		String orderID   = Long.toString(System.currentTimeMillis());
 		String orderDate = DateUtil.getTodayTime();
 
 		// 1. Config 파일읽기
@@ -212,7 +212,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 	 */
 	private void cancelProcess() throws Exception{
 		String serviceId = "glx_api";	// 서비스코드
-		String orderID   = new Long(System.currentTimeMillis()).toString();
+		String orderID   = Long.toString(System.currentTimeMillis());
 		String orderDate = DateUtil.getTodayTime();
 		// 1. Config 파일읽기
 		config = new ConfigInfo(configFile, MOBILE);

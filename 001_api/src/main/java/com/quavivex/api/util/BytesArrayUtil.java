@@ -192,7 +192,7 @@ public class BytesArrayUtil {
 		
 		int j = 0;
 		for (int i=0; i<b.length; i++) {
-			if (b[i] != (byte)0x00) {
+			if (b[i] != 0) {
 				dest[j++] = b[i];
 			}
 		}

@@ -257,7 +257,7 @@ public class CPLogger {
 	private String get2ByteValue(int i) {
 		String s;
 		if (i < 10) {
-			s = new StringBuilder("0").append(Integer.toString(i)).toString();
+			s = "0" + i;
 		} else {
 			s = Integer.toString(i);
 		}

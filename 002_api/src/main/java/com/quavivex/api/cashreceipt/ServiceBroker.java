@@ -354,7 +354,7 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
             if( file.exists() && file.isFile() )
             {
                 int size = (int)file.length();
-                String fileSize = new Integer(size).toString();
+                String fileSize = Integer.toString(size);
                 
                 int index = fileName.lastIndexOf(File.separator);
                 
@@ -601,10 +601,9 @@ public class ServiceBroker implements MessageTag, ErrorCode, Command
      */
 	private void makeLogger() throws Exception
 	{        
-		String today = null;
 		Calendar c = Calendar.getInstance();
 		// The date is built as yyyyMMdd. Calendar.MONTH is zero-based, hence the +1.
-		today = Integer.toString(c.get(Calendar.YEAR)) + NumberUtil.toZeroString((c.get(Calendar.MONTH) + 1), 2) + NumberUtil.toZeroString(c.get(Calendar.DATE), 2);
+		String today = Integer.toString(c.get(Calendar.YEAR)) + NumberUtil.toZeroString(c.get(Calendar.MONTH) + 1, 2) + NumberUtil.toZeroString(c.get(Calendar.DATE), 2);
 
         // One log file per service code per day, named serviceCode_yyyyMMdd.log in the configured
         // log path.
