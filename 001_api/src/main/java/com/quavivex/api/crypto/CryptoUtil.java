@@ -7,10 +7,10 @@ import java.security.MessageDigest;
 
 public class CryptoUtil {
 
-    public static String getHash(String hd, String algoritm) throws Exception {
+    public static String getHash(String hashData, String algorithm) throws Exception {
         Base64Encoder encoder = new Base64Encoder();
-        MessageDigest md = MessageDigest.getInstance(algoritm);
-        byte[] digest = md.digest(hd.getBytes());
+        MessageDigest md = MessageDigest.getInstance(algorithm);
+        byte[] digest = md.digest(hashData.getBytes());
         return encoder.encodeBuffer(digest).trim();
     }
 
@@ -25,9 +25,9 @@ public class CryptoUtil {
         return new String(decoded);
     }
     
-    public static String getMdToHex(String hd, String algoritm) throws Exception {
-        MessageDigest md = MessageDigest.getInstance(algoritm);
-        byte[] digest = md.digest(hd.getBytes());
+    public static String getMdToHex(String hashData, String algorithm) throws Exception {
+        MessageDigest md = MessageDigest.getInstance(algorithm);
+        byte[] digest = md.digest(hashData.getBytes());
         return BytesArrayUtil.toHex(digest).trim();
     }
 }

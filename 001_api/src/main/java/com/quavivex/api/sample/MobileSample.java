@@ -50,8 +50,8 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		config = new ConfigInfo(configFile, MOBILE);
 		// 2. 암호화 클래스 설정
 		cipher = new Seed();				// 암호화 설정
-		// getBytes uses the platform default charset, so the key and IV bytes depend on it
-		// whenever they hold non-ASCII characters.
+		// The key goes back to bytes through ISO-8859-1, as ConfigInfo made it; the IV uses the
+		// platform default charset, so its bytes depend on it whenever it holds non-ASCII characters.
 		cipher.setKey (config.getKey().getBytes("ISO-8859-1"));		// 암호화 키
 		cipher.setIV  (config.getIv().getBytes());		// 암호화 IV
     
@@ -61,7 +61,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		String itemCode    = "ITEM001";
 		String itemName    = "car";
 		String userIp					= "203.0.113.2";
-		String authAmout					= "1000";
+		String authAmount					= "1000";
 		String mobileNumber               = "01012345678";
 		String socialNumber                    = "8012121234567";
 		String mobileCompanyCode				= "0000";	// 통신사코드
@@ -73,7 +73,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		Message requestMsg = new Message(VERSION, serviceId, MOBILE,
 				                         CERTIFY_REQUEST, orderID, orderDate, cipher);
 		requestMsg.put(ITEM_CODE, itemCode);
-		requestMsg.put(AUTH_AMOUNT, authAmout);
+		requestMsg.put(AUTH_AMOUNT, authAmount);
 		requestMsg.put(MOBILE_NUMBER, mobileNumber); 
 		requestMsg.put(SOCIAL_NUMBER, socialNumber);
 		requestMsg.put(MOBILE_COMPANY_CODE, mobileCompanyCode);
@@ -172,7 +172,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		String itemCode    = "ITEM001";
 		String itemName    = "car";
 		String userIp					= "203.0.113.2";
-		String authAmout					= "1000";
+		String authAmount					= "1000";
 		String mobileNumber               = "01012345678";
 		String socialNumber                    = "8012121234567";
 		String mobileCompanyCode				= "0000";	// 통신사코드
@@ -181,7 +181,7 @@ public class MobileSample implements MessageTag, Command, ServiceCode{
 		Message requestMsg = new Message(VERSION, serviceId, MOBILE,
 				                		 AUTO_BILL_AUTH_REQUEST, orderID, orderDate, cipher);
 		requestMsg.put(ITEM_CODE, itemCode);
-		requestMsg.put(AUTH_AMOUNT, authAmout);
+		requestMsg.put(AUTH_AMOUNT, authAmount);
 		requestMsg.put(MOBILE_NUMBER, mobileNumber); 
 		requestMsg.put(SOCIAL_NUMBER, socialNumber);
 		requestMsg.put(MOBILE_COMPANY_CODE, mobileCompanyCode);

@@ -22,17 +22,17 @@ public class CPLogger {
 		try {
 			this.key = fileName;
 			Calendar c = Calendar.getInstance();
-			String mm = Integer.toString(c.get(Calendar.YEAR));
-			String day = get2ByteValue(c.get(Calendar.MONTH) + 1);
+			String yyyy = Integer.toString(c.get(Calendar.YEAR));
+			String mm = get2ByteValue(c.get(Calendar.MONTH) + 1);
 			String dd = get2ByteValue(c.get(Calendar.DATE));
 
 			// append mode logs into a monthly directory, otherwise into a daily one
 			String logDir = null;
 
 			if (isAppend) {
-				logDir = logDirectory + File.separator + mm + day;
+				logDir = logDirectory + File.separator + yyyy + mm;
 			} else {
-				logDir = logDirectory + File.separator + mm + day
+				logDir = logDirectory + File.separator + yyyy + mm
 						+ File.separator + dd;
 			}
 
@@ -54,17 +54,17 @@ public class CPLogger {
 		try {
 			this.key = fileName;
 			Calendar c = Calendar.getInstance();
-			String mm = Integer.toString(c.get(Calendar.YEAR));
-			String day = get2ByteValue(c.get(Calendar.MONTH) + 1);
+			String yyyy = Integer.toString(c.get(Calendar.YEAR));
+			String mm = get2ByteValue(c.get(Calendar.MONTH) + 1);
 			String dd = get2ByteValue(c.get(Calendar.DATE));
 
 			// append mode logs into a monthly directory, otherwise into a daily one
 			String logDir = null;
 
 			if (isAppend) {
-				logDir = logDirectory + File.separator + mm + day;
+				logDir = logDirectory + File.separator + yyyy + mm;
 			} else {
-				logDir = logDirectory + File.separator + mm + day
+				logDir = logDirectory + File.separator + yyyy + mm
 						+ File.separator + dd;
 			}
 

@@ -28,11 +28,11 @@ public class ChecksumUtil {
 		// the first 8 hex chars are the random key, the rest is the hash
 		String randomKey = input.substring(0, 8);
 		
-		String iStr = input.substring(8, input.getBytes().length);
+		String inputHash = input.substring(8, input.getBytes().length);
 		
-		String tStr = CryptoUtil.getMdToHex(randomKey + target + INIT_KEY, "MD5");
+		String targetHash = CryptoUtil.getMdToHex(randomKey + target + INIT_KEY, "MD5");
 		
-		if (iStr.equals(tStr)) {
+		if (inputHash.equals(targetHash)) {
 			return true;
 		} else {
 			return false;
